@@ -110,7 +110,13 @@ public class LocationListActivityTest
         fix.setLatitude(37.0);
         fix.setLongitude(-120.0);
         activity.onLocationChanged(fix);
-        Thread.sleep(3500);
+        // The activity's own timer sorts 3 s after the click.
+        Thread.sleep(3000);
+        for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++)
+        {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertEquals(Arrays.asList("Harbor Point", "Lakeside Commons", "Midtown Exchange", "Riverside Plaza", "Downtown Tower"), names());
         assertEquals("Locations sorted by distance", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, activity.findViewById(R.id.progress_layout).getVisibility());
