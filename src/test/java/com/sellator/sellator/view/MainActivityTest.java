@@ -143,7 +143,6 @@ public class MainActivityTest
     public void callTileOpensDialerOrToastsWithoutOne()
     {
         server.enqueue(new MockResponse().setResponseCode(404));
-        server.enqueue(new MockResponse().setResponseCode(404));
         MainActivity activity = launch();
         activity.findViewById(R.id.call_layout).performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
