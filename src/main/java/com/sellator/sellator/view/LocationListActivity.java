@@ -186,6 +186,11 @@ public class LocationListActivity extends BaseActivity implements
 	public void onStop() {
 		super.onStop();
 		stopLocationUpdates();
+		// The stop timer goes with the updates; onResume starts both again.
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
 
 		// Only a connected client is disconnected. onConnected restarts updates after the next
 		// connect.
@@ -285,8 +290,8 @@ public class LocationListActivity extends BaseActivity implements
     }
 
 	/**
-	 * The flag tells the stop timer to reorder by distance. The progress view stays up until that
-	 * reorder posts back.
+	 * The flag tells the stop timer to reorder by distance. The progress view stays up until the
+	 * timer posts back.
 	 */
 	public void myLocation() {
 		sortLocationsByDistance = true;
@@ -329,18 +334,21 @@ public class LocationListActivity extends BaseActivity implements
 						// The sort needs at least one fix from onLocationChanged within the
 						// window.
 						if (deviceLocation != null) {
-							List<com.sellator.sellator.model.Location> sortedLocations = sortLocations(filteredLocations,
-									deviceLocation.getLatitude(),
-									deviceLocation.getLongitude());
-							locationAdapter.setItems(sortedLocations);
-
-							// Give the main thread a chance to update the UI. This will ensure recycler view is filled with list state from above formatted if sorted
+							// The sort and the swap run on the main thread too, so the shared list
+							// never changes under a layout or a search.
 							recyclerView.post(() -> {
+								List<com.sellator.sellator.model.Location> sortedLocations = sortLocations(filteredLocations,
+										deviceLocation.getLatitude(),
+										deviceLocation.getLongitude());
+								locationAdapter.setItems(sortedLocations);
 								locationAdapter.notifyDataSetChanged();
 								Toast.makeText(LocationListActivity.this, R.string.locations_sorted,
 										Toast.LENGTH_SHORT).show();
 								progressLayout.setVisibility(View.GONE);
 							});
+						} else {
+							// No fix arrived, so there is nothing to sort
+							recyclerView.post(() -> progressLayout.setVisibility(View.GONE));
 						}
 					}
 				}

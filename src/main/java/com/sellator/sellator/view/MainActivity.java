@@ -48,6 +48,7 @@ import retrofit2.Response;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.schedulers.Schedulers;
 
 import timber.log.Timber;
@@ -62,6 +63,7 @@ public class MainActivity extends BaseActivity
     @BindView(R.id.news_label) TextView newsLabelView;
     @BindView(R.id.news_list) RecyclerView recyclerView;
     private NewsItemListAdapter adapter;
+    private Subscription feedSubscription;
     /**
      * Method reference to this activity, so the adapter calls back into onNewsItemClicked for each
      * tapped row.
@@ -118,6 +120,7 @@ public class MainActivity extends BaseActivity
     {
         super.onDestroy();
         unregisterManagers();
+        feedSubscription.unsubscribe();
     }
 
     private void checkForCrashes()
@@ -193,13 +196,17 @@ public class MainActivity extends BaseActivity
     }
 
     /**
-     * Returns the first text child of the first matching descendant. If the tag is missing or has
-     * no children, a NullPointerException is thrown, and onNext's catch then drops the whole feed,
-     * not just that item.
+     * Returns the first text child of the first matching descendant, or null when the tag is
+     * missing or empty, so an item that lacks an optional element such as pubDate is still listed.
      */
     private static String getValue(String tag, Element element)
     {
-        NodeList nodeList = element.getElementsByTagName(tag).item(0).getChildNodes();
+        Node tagNode = element.getElementsByTagName(tag).item(0);
+        if (tagNode == null || !tagNode.hasChildNodes())
+        {
+            return null;
+        }
+        NodeList nodeList = tagNode.getChildNodes();
         Node node = nodeList.item(0);
         return node.getNodeValue();
     }
@@ -211,7 +218,7 @@ public class MainActivity extends BaseActivity
 
         // The request runs on the io scheduler and parsing on the computation scheduler, so onNext
         // is never on the main thread.
-        observable.subscribeOn(Schedulers.io()).observeOn(Schedulers.computation()).subscribe(new Subscriber<Response<ResponseBody>>()
+        feedSubscription = observable.subscribeOn(Schedulers.io()).observeOn(Schedulers.computation()).subscribe(new Subscriber<Response<ResponseBody>>()
         {
             @Override
             public void onCompleted()
@@ -284,10 +291,13 @@ public class MainActivity extends BaseActivity
                                 newsItemList.add(newsItem);
                             }
                         }
-                        adapter.setItems(newsItemList);
-                        // notifyDataSetChanged has to run on the UI thread, so it is posted to the
-                        // view rather than called from this computation thread.
-                        recyclerView.post(() -> adapter.notifyDataSetChanged());
+                        // The adapter's items are swapped and notified on the UI thread, so it is
+                        // posted to the view rather than done on this computation thread.
+                        recyclerView.post(() ->
+                        {
+                            adapter.setItems(newsItemList);
+                            adapter.notifyDataSetChanged();
+                        });
                     }
                     else
                     {

@@ -65,6 +65,15 @@ public class LocationListActivityTest
         return names;
     }
 
+    /** The adapter's first name as it stands, without running the main looper. */
+    private String firstName()
+    {
+        RecyclerView list = activity.findViewById(R.id.location_list);
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(holder, 0);
+        return ((TextView) holder.itemView).getText().toString();
+    }
+
     private void type(String text)
     {
         ((EditText) activity.findViewById(R.id.search_text)).setText(text);
@@ -110,8 +119,15 @@ public class LocationListActivityTest
         fix.setLatitude(37.0);
         fix.setLongitude(-120.0);
         activity.onLocationChanged(fix);
-        // The activity's own timer sorts 3 s after the click.
+        shadowOf(Looper.getMainLooper()).idle();
+        // The activity's own timer sorts 3 s after the click, on the main thread: the list keeps
+        // its order until the timer's post runs there.
         Thread.sleep(3000);
+        for (int i = 0; i < 100 && shadowOf(Looper.getMainLooper()).isIdle(); i++)
+        {
+            Thread.sleep(50);
+        }
+        assertEquals("Downtown Tower", firstName());
         for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++)
         {
             Thread.sleep(50);

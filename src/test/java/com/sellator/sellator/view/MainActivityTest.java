@@ -23,7 +23,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -98,12 +101,21 @@ public class MainActivityTest
         server.enqueue(new MockResponse().setBody("<rss><channel>"
                 + "<item><title>First</title><link>https://news.example/1</link><description>a</description><pubDate>Mon, 14 Dec 2026</pubDate></item>"
                 + "<item><title>Second</title><link>https://news.example/2</link><description>b</description><pubDate>Tue, 15 Dec 2026</pubDate></item>"
-                + "</channel></rss>"));
+                + "<item><title>Third</title><link>https://news.example/3</link><pubDate/></item>"
+                + "</channel></rss>").setHeadersDelay(1, TimeUnit.SECONDS));
         MainActivity activity = launch();
         assertEquals("/feed.xml", server.takeRequest().getPath());
-        RecyclerView list = newsList(activity, 2);
-        assertEquals(2, list.getChildCount());
+        // The answer comes after the start, and the parsed items reach the list on the main
+        // thread: none are there before it runs.
+        for (int i = 0; i < 100 && ShadowLog.getLogs().stream().noneMatch(log -> "onCompleted.".equals(log.msg)); i++)
+        {
+            Thread.sleep(50);
+        }
+        assertEquals(0, ((RecyclerView) activity.findViewById(R.id.news_list)).getAdapter().getItemCount());
+        RecyclerView list = newsList(activity, 3);
+        assertEquals(3, list.getChildCount());
         assertEquals("Tue, 15 Dec 2026", ((TextView) list.getChildAt(1).findViewById(R.id.news_date)).getText().toString());
+        assertEquals("", ((TextView) list.getChildAt(2).findViewById(R.id.news_date)).getText().toString());
 
         list.getChildAt(1).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -117,7 +129,7 @@ public class MainActivityTest
     {
         for (MockResponse response : new MockResponse[] {
                 new MockResponse().setResponseCode(500).setBody("<rss><channel><item><title>x</title></item></channel></rss>"),
-                new MockResponse().setBody("<rss><channel><item><title>No link</title></item></channel></rss>")})
+                new MockResponse().setBody("<rss><channel><item><title>Unclosed</item></channel></rss>")})
         {
             server.enqueue(response);
             MainActivity activity = launch();
