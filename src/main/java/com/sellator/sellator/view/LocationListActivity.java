@@ -221,7 +221,7 @@ public class LocationListActivity extends BaseActivity implements
 	public void onMyLocationClicked() {
 		hideSoftKeyboard(searchText);
 
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			int permissionCheck = ContextCompat.checkSelfPermission(this,
 					Manifest.permission.ACCESS_FINE_LOCATION);
 
